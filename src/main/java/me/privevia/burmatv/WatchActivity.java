@@ -52,7 +52,7 @@ public class WatchActivity extends AppCompatActivity {
         //Model
         model = (Model) getIntent().getSerializableExtra("modelData");
         // The caller must put a Model under "modelData"; without it this line throws.
-        toolbar.setTitle(model.getmName());
+        setTitle(model.getmName());
 
         jcVideoPlayerStandard = (JCVideoPlayerStandard) findViewById(R.id.videoplayer);
         // Playback starts on source 1.
