@@ -213,15 +213,24 @@ public class MainActivityTest {
         assertEquals(2, interstitialRequests());
     }
 
+    /** Moves AppRate's first-launch record back, as if the app had been installed that long ago. */
+    private void installedDaysAgo(int days) {
+        long time = System.currentTimeMillis() - Duration.ofDays(days).toMillis();
+        activity.getSharedPreferences("androidrate_pref_file", Context.MODE_PRIVATE).edit()
+                .putLong("androidrate_install_date", time).putLong("androidrate_remind_interval", time).commit();
+    }
+
     @Test
     public void rateDialogAfterSevenDaysAndFourLaunches() {
-        for (int launch = 0; launch < 4; launch++) {
-            launch();
-            assertNull(ShadowDialog.getLatestDialog());
-        }
-        SharedPreferences rate = activity.getSharedPreferences("androidrate_pref_file", Context.MODE_PRIVATE);
-        long eightDaysAgo = System.currentTimeMillis() - Duration.ofDays(8).toMillis();
-        rate.edit().putLong("androidrate_install_date", eightDaysAgo).putLong("androidrate_remind_interval", eightDaysAgo).commit();
+        launch();
+        installedDaysAgo(8);
+        launch();
+        launch();
+        assertNull(ShadowDialog.getLatestDialog());
+        installedDaysAgo(6);
+        launch();
+        assertNull(ShadowDialog.getLatestDialog());
+        installedDaysAgo(8);
         launch();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
