@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -240,14 +241,12 @@ public class MainActivityTest {
         Picasso.get().setLoggingEnabled(true);
         launch();
         RecyclerView list = activity.findViewById(R.id.list);
-        RecyclerView.ViewHolder header = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
-        list.getAdapter().bindViewHolder(header, 0);
-        assertEquals("Latest Posts", ((TextView) header.itemView.findViewById(R.id.txtHeader)).getText().toString());
-        RecyclerView.ViewHolder post = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
-        list.getAdapter().bindViewHolder(post, 1);
-        assertEquals("Morning News", ((TextView) post.itemView.findViewById(R.id.list_title)).getText().toString());
-        assertEquals("News", ((TextView) post.itemView.findViewById(R.id.list_desc)).getText().toString());
-        assertEquals("13", ((TextView) post.itemView.findViewById(R.id.list_like)).getText().toString());
+        View header = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Latest Posts", ((TextView) header.findViewById(R.id.txtHeader)).getText().toString());
+        View post = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Morning News", ((TextView) post.findViewById(R.id.list_title)).getText().toString());
+        assertEquals("News", ((TextView) post.findViewById(R.id.list_desc)).getText().toString());
+        assertEquals("13", ((TextView) post.findViewById(R.id.list_like)).getText().toString());
         assertTrue(ShadowLog.getLogsForTag("Picasso").stream().anyMatch(log -> log.msg.contains("http://localhost:8080/1.png")));
     }
 
