@@ -49,7 +49,7 @@ public class Query {
     }
 
     /** Reads the document now and answers on the main thread later, after earlier listeners. */
-    public void addValueEventListener(final ValueEventListener listener) {
+    public void addListenerForSingleValueEvent(final ValueEventListener listener) {
         Runnable answer;
         try {
             String file = System.getProperty("firebase.database.file", "stubs/database.json");

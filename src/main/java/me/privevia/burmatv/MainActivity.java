@@ -45,6 +45,8 @@ public class MainActivity extends AppCompatActivity {
      * reassigned.
      */
     private ArrayList<ListItem> dataList = new ArrayList<>();
+    /** Counts getJsonData calls, so that replies to an earlier call are told apart and dropped. */
+    private int requests;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,14 +149,16 @@ public class MainActivity extends AppCompatActivity {
         // featured and highlighted sections.
         final String[] headerNames = getResources().getStringArray(R.array.headers_name);
 
-        // The list is cleared once per call. Each section listener below appends a header and its
-        // posts, so section order follows the order the replies arrive in, not code order.
+        // The list is cleared once per call. Each section listener below answers once and appends a
+        // header and its posts, so section order follows the order the replies arrive in, not code
+        // order. Replies to an earlier call are dropped.
         dataList.clear();
+        final int request = ++requests;
 
 
         FirebaseDatabase.getInstance()
                 .getReference()
-                .addValueEventListener(new ValueEventListener() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         // adsType, numAds and showAds must exist at the database root. A missing
@@ -190,9 +194,10 @@ public class MainActivity extends AppCompatActivity {
                         .child("posts");
             }
 
-            query.addValueEventListener(new ValueEventListener() {
+            query.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                    if (request != requests) return;
                     Header header = new Header();
                     header.setHeader(headerNames[0]);
                     dataList.add(header);
@@ -246,9 +251,10 @@ public class MainActivity extends AppCompatActivity {
                         .equalTo("Featured");
             }
 
-            query.addValueEventListener(new ValueEventListener() {
+            query.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                    if (request != requests) return;
                     Header header = new Header();
                     header.setHeader(headerNames[1]);
                     dataList.add(header);
@@ -296,9 +302,10 @@ public class MainActivity extends AppCompatActivity {
                         .equalTo("Highlighted");
             }
 
-            query.addValueEventListener(new ValueEventListener() {
+            query.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                    if (request != requests) return;
                     Header header = new Header();
                     header.setHeader(headerNames[2]);
                     dataList.add(header);

@@ -156,6 +156,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void sectionChosenBeforeTheFirstRepliesShowsOnlyThatSection() {
+        activity = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume().get();
+        tapDrawer(R.id.nav_featured);
+        assertEquals(Arrays.asList("Featured", "Morning News | News | 13", "Music Hour | Music | 43",
+                "Drama Episode 1 | Drama | 53", "Travel Diary | Travel | 83"), rows());
+        assertEquals(0, interstitialRequests());
+        assertEquals(3, preferences().getInt("numAds", 0));
+    }
+
+    @Test
     public void contactShowsToastAndShareSendsStoreLink() {
         launch();
         tapDrawer(R.id.nav_contact);

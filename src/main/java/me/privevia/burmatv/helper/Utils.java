@@ -86,8 +86,9 @@ public class Utils {
         int interNum = prefConfig.getInt("interNum",0);
 
         // An ad is requested when the call counter is a multiple of numAds. With numAds 3, the
-        // calls seeing interNum 0, 3 and 6 (the 1st, 4th and 7th) request one.
-        if(interNum%numAds==0){
+        // calls seeing interNum 0, 3 and 6 (the 1st, 4th and 7th) request one. numAds 0, the
+        // default before any settings are stored, requests none.
+        if(numAds>0&&interNum%numAds==0){
             final InterstitialAd mInterstitialAd = new InterstitialAd(context);
             mInterstitialAd.setAdUnitId(context.getString(R.string.admob_inter));
             AdRequest adRequest = new AdRequest.Builder().build();
