@@ -56,7 +56,7 @@ public class WatchActivity extends AppCompatActivity {
 
         jcVideoPlayerStandard = (JCVideoPlayerStandard) findViewById(R.id.videoplayer);
         // Playback starts on source 1.
-        jcVideoPlayerStandard.setUp(model.getmSvr1(), 0, model.getmName());
+        jcVideoPlayerStandard.setUp(model.getmSvr1(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, model.getmName());
 
         srv1Btn = (Button) findViewById(R.id.srv1_btn);
         srv2Btn = (Button) findViewById(R.id.srv2_btn);
@@ -74,7 +74,7 @@ public class WatchActivity extends AppCompatActivity {
             if (srv1Btn.isEnabled()) {
                 srv1Btn.setEnabled(false);
                 srv2Btn.setEnabled(true);
-                jcVideoPlayerStandard.setUp(model.getmSvr1(), 0, model.getmName());
+                jcVideoPlayerStandard.setUp(model.getmSvr1(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, model.getmName());
                 srv1Btn.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
                 srv2Btn.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
             }
@@ -83,7 +83,7 @@ public class WatchActivity extends AppCompatActivity {
             if (srv2Btn.isEnabled()) {
                 srv2Btn.setEnabled(false);
                 srv1Btn.setEnabled(true);
-                jcVideoPlayerStandard.setUp(model.getmSvr2(), 0, model.getmName());
+                jcVideoPlayerStandard.setUp(model.getmSvr2(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, model.getmName());
                 srv2Btn.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
                 srv1Btn.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
             }
