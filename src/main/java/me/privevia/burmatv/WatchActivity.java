@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -43,7 +42,7 @@ public class WatchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_watch);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -54,19 +53,19 @@ public class WatchActivity extends AppCompatActivity {
         // The caller must put a Model under "modelData"; without it this line throws.
         setTitle(model.getmName());
 
-        jcVideoPlayerStandard = (JCVideoPlayerStandard) findViewById(R.id.videoplayer);
+        jcVideoPlayerStandard = findViewById(R.id.videoplayer);
         // Playback starts on source 1.
         jcVideoPlayerStandard.setUp(model.getmSvr1(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, model.getmName());
 
-        srv1Btn = (Button) findViewById(R.id.srv1_btn);
-        srv2Btn = (Button) findViewById(R.id.srv2_btn);
+        srv1Btn = findViewById(R.id.srv1_btn);
+        srv2Btn = findViewById(R.id.srv2_btn);
 
-        likeBtn = (TextView) findViewById(R.id.ch_like);
-        shareBtn = (ImageView) findViewById(R.id.ch_share);
+        likeBtn = findViewById(R.id.ch_like);
+        shareBtn = findViewById(R.id.ch_share);
 
 
         // Ads
-        Utils.showAds(this, 0, (RelativeLayout) findViewById(R.id.bannerView));
+        Utils.showAds(this, 0, findViewById(R.id.bannerView));
 
         // Only the enabled button reacts. Disabling it and enabling the other keeps exactly one
         // source selectable, and the darker color marks the active one.
