@@ -31,10 +31,10 @@ public class Utils {
      * Writes to the same package-named preferences file that showAds reads. apply saves in the
      * background, but later reads in this process already see the new values.
      */
-    public static void addPreferenceData(Context context,int adsType,int interCounter,boolean isAdsShow){
+    public static void addPreferenceData(Context context,int adsType,int numAds,boolean isAdsShow){
         SharedPreferences.Editor prefConfig = context.getSharedPreferences(context.getPackageName(),Context.MODE_PRIVATE).edit();
         prefConfig.putInt("adsType",adsType);
-        prefConfig.putInt("numAds",interCounter);
+        prefConfig.putInt("numAds",numAds);
         prefConfig.putBoolean("showAds",isAdsShow);
         prefConfig.apply();
     }
